@@ -503,6 +503,7 @@ public class RalnevanImpl implements IRalnevanImpl {
         HttpRequest request = new HttpRequest();
         request.setMethod("POST");
         request.setPath(api);
+        request.setBody(jobj);
 
         clientSession.sendRequest(request, new RalnevanJsonHttpResponseHandler(clientSession) {
 

@@ -1,0 +1,20 @@
+package com.ralnevan.global.android;
+
+/**
+ * Holds the SDK implementation that RalnevanImpl registers when it loads.
+ */
+public final class Ralnevan {
+
+    private static IRalnevanImpl ralnevanImpl;
+
+    public static void setRalnevanImpl(IRalnevanImpl impl) {
+        ralnevanImpl = impl;
+    }
+
+    /**
+     * True when an implementation is set and it has been initialized.
+     */
+    public static boolean isInitialized() {
+        return ralnevanImpl != null && ralnevanImpl.isInitialized();
+    }
+}
