@@ -7,19 +7,18 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * STAND-IN for the SDK's login, analytics and heartbeat servers: in-process on 127.0.0.1 and set
- * as the JVM's HTTP proxy, so every server URL of the SDK reaches it. It prints and keeps every
- * request. ".../session" answers fresh tokens and a cookie when the body has a non-empty gamertag
- * and password or an auth_token, else 401; anything else answers {}.
+ * STAND-IN for the SDK's login, analytics and heartbeat servers: on 127.0.0.1 as the JVM's HTTP
+ * proxy, it prints and keeps every request. ".../session" answers fresh tokens and a cookie for a
+ * gamertag and password or an auth_token, else 401; anything else answers {}.
  */
 public final class ServerStandIn {
 
@@ -28,7 +27,7 @@ public final class ServerStandIn {
 
     private static ServerStandIn instance;
 
-    private final List<Request> requests = new ArrayList<Request>();
+    private final List<Request> requests = new CopyOnWriteArrayList<Request>();
 
     /** Starts the stand-in once per JVM. */
     public static synchronized ServerStandIn start() throws IOException {
@@ -50,26 +49,21 @@ public final class ServerStandIn {
         int status = 200;
         JSONObject answer = new JSONObject();
         try {
-            JSONObject login = url.endsWith("/session") ? new JSONObject(body.isEmpty() ? "{}" : body) : null;
-            if (login == null) {
-                // {} for everything but a login
-            } else if (!login.optString("gamertag").isEmpty() && !login.optString("password").isEmpty()
-                    || !login.optString("auth_token").isEmpty()) {
+            JSONObject login = url.endsWith("/session") ? new JSONObject(body) : null;
+            if (login != null && (!login.optString("gamertag").isEmpty() && !login.optString("password").isEmpty()
+                    || !login.optString("auth_token").isEmpty())) {
                 for (String token : new String[] {"auth_token", "oauth_token", "oauth_secret", "oauth2_token"}) {
                     answer.put(token, token + "-" + UUID.randomUUID());
                 }
                 exchange.getResponseHeaders().add("Set-Cookie", "session=" + UUID.randomUUID());
-            } else {
+            } else if (login != null) {
                 status = 401;
                 answer.put("error", "invalid login");
             }
         } catch (JSONException ex) {
             status = 400;
         }
-        synchronized (this) {
-            requests.add(new Request(url, exchange.getRequestHeaders(), body));
-            notifyAll();
-        }
+        requests.add(new Request(url, exchange.getRequestHeaders(), body));
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
@@ -77,21 +71,10 @@ public final class ServerStandIn {
     }
 
     /** Waits up to ten seconds for count requests that match, and returns those that match. */
-    public synchronized List<Request> await(Predicate<Request> match, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        List<Request> found = new ArrayList<Request>();
-        for (long left = 1; left > 0; left = end - System.currentTimeMillis()) {
-            found.clear();
-            for (Request request : requests) {
-                if (match.test(request)) {
-                    found.add(request);
-                }
-            }
-            if (found.size() >= count) {
-                break;
-            }
-            wait(left);
+    public List<Request> await(Predicate<Request> match, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && requests.stream().filter(match).count() < count; i++) {
+            Thread.sleep(100);
         }
-        return found;
+        return requests.stream().filter(match).toList();
     }
 }

@@ -21,15 +21,11 @@ public class ExampleGame extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ralnevan.initialize(this, ServerMode.SANDBOX, "example-game", "1.0",
-                "example-consumer-key", "example-consumer-secret");
-        ralnevan.onCreate();
-        print("SDK version: " + ralnevan.getSDKVersion());
-        print("vendor ID: " + ralnevan.getRalnevanVendorId());
+        ralnevan.initialize(this, ServerMode.SANDBOX, "example-game", "1.0", "example-key", "example-secret");
+        print("SDK version " + ralnevan.getSDKVersion() + ", vendor ID " + ralnevan.getRalnevanVendorId());
         RalnevanImpl.reportGameEvent("levelUp", "{\"level\":2}", "{\"coins\":120}");
         RalnevanImpl.reportErrorEvent("texture missing");
-        print("Playnomics configured: " + playnomics.configure(this, false, false)
-                + ", " + playnomics.getInfoString(true));
+        print("Playnomics configured: " + playnomics.configure(this, false, false));
         playnomics.onCreate(this, atlData);
         try {
             ralnevan.tryReestablishSession(new RalnevanImpl.ILoginWithExistingSessionCallback() {
@@ -47,17 +43,8 @@ public class ExampleGame extends Activity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        print("onStart");
-        ralnevan.onStart();
-        playnomics.onStart(this, atlData);
-    }
-
-    @Override
     protected void onRestart() {
         super.onRestart();
-        print("onRestart");
         ralnevan.onRestart();
         playnomics.onRestart(this, atlData);
     }
@@ -65,14 +52,12 @@ public class ExampleGame extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        print("onResume");
         ralnevan.onResume();
         playnomics.onResume(this, atlData);
     }
 
     @Override
     protected void onPause() {
-        print("onPause");
         ralnevan.onPause();
         playnomics.onPause(this, atlData);
         super.onPause();
@@ -80,7 +65,6 @@ public class ExampleGame extends Activity {
 
     @Override
     protected void onStop() {
-        print("onStop");
         ralnevan.onStop();
         playnomics.onStop(this, atlData);
         super.onStop();
@@ -88,7 +72,6 @@ public class ExampleGame extends Activity {
 
     @Override
     protected void onDestroy() {
-        print("onDestroy");
         ralnevan.onDestroy();
         playnomics.onDestroy(this, atlData);
         super.onDestroy();

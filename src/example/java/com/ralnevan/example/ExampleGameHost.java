@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The example's host: Robolectric plays Android, builds ExampleGame and walks it through its
@@ -29,11 +28,10 @@ public class ExampleGameHost {
         // A guest account that an earlier run of the game stored.
         RuntimeEnvironment.getApplication().getSharedPreferences("ralnevan_guest_user", Context.MODE_PRIVATE).edit()
                 .putString("nickname", "guest-42").putString("password", "guest-password").commit();
-        ActivityController<ExampleGame> game = Robolectric.buildActivity(ExampleGame.class).create().start().resume();
+        var game = Robolectric.buildActivity(ExampleGame.class).create().start().resume();
         // The game runs for a minute: a heartbeat at once and one a minute later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         game.pause().stop().restart().resume().pause().stop().destroy();
-        // Requests are sent in order, so the last stop event arrives after everything else.
         server.await(request -> request.body().contains("\"type\":\"stop\""), 3);
     }
 }

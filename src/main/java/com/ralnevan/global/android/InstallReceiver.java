@@ -18,9 +18,6 @@ public class InstallReceiver extends BroadcastReceiver {
                 .putString(REFERRER, intent.getStringExtra(REFERRER)).commit();
     }
 
-    /**
-     * The stored referrer, or null if none was received.
-     */
     public static String getInstallReferrer(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(REFERRER, null);
     }

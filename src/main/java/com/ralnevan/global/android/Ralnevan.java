@@ -11,9 +11,6 @@ public final class Ralnevan {
         ralnevanImpl = impl;
     }
 
-    /**
-     * True when an implementation is set and it has been initialized.
-     */
     public static boolean isInitialized() {
         return ralnevanImpl != null && ralnevanImpl.isInitialized();
     }

@@ -4,24 +4,19 @@ package com.ralnevan.global.android;
  * The server set that the SDK talks to.
  */
 public enum ServerMode {
-    SANDBOX("http://sandbox.ralnevan.test/social/", "http://sandbox.ralnevan.test/bank/"),
-    SANDBOX_STAGING("http://sandbox-staging.ralnevan.test/social/", "http://sandbox-staging.ralnevan.test/bank/"),
-    PRODUCTION_STAGING("http://staging.ralnevan.test/social/", "http://staging.ralnevan.test/bank/"),
-    PRODUCTION("http://app.ralnevan.test/social/", "http://app.ralnevan.test/bank/");
+    SANDBOX("sandbox"), SANDBOX_STAGING("sandbox-staging"), PRODUCTION_STAGING("staging"), PRODUCTION("app");
 
-    private final String socialServerUrl;
-    private final String bankServerUrl;
+    private final String host;
 
-    ServerMode(String socialServerUrl, String bankServerUrl) {
-        this.socialServerUrl = socialServerUrl;
-        this.bankServerUrl = bankServerUrl;
+    ServerMode(String host) {
+        this.host = "http://" + host + ".ralnevan.test/";
     }
 
     public String getSocialServerUrl() {
-        return socialServerUrl;
+        return host + "social/";
     }
 
     public String getBankServerUrl() {
-        return bankServerUrl;
+        return host + "bank/";
     }
 }

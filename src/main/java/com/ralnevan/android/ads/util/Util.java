@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public final class Util {
 
-    /**
-     * The app's string resource of this name, or null when there is none.
-     */
     public static String getString(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return id == 0 ? null : context.getString(id);

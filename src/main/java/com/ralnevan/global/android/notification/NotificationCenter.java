@@ -1,9 +1,9 @@
 package com.ralnevan.global.android.notification;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the observers of each notification name and calls them when that name is posted.
@@ -15,19 +15,15 @@ public final class NotificationCenter {
     }
 
     private static final Map<String, List<INotificationCenterCallback>> observers =
-            new ConcurrentHashMap<String, List<INotificationCenterCallback>>();
+            new HashMap<String, List<INotificationCenterCallback>>();
 
-    public static void addObserver(String name, INotificationCenterCallback callback) {
-        observers.computeIfAbsent(name, k -> new CopyOnWriteArrayList<INotificationCenterCallback>()).add(callback);
+    public static synchronized void addObserver(String name, INotificationCenterCallback callback) {
+        observers.computeIfAbsent(name, k -> new ArrayList<INotificationCenterCallback>()).add(callback);
     }
 
-    public static void postNotification(String name) {
-        List<INotificationCenterCallback> list = observers.get(name);
-        if (list != null) {
-            Notification note = new Notification(name);
-            for (INotificationCenterCallback callback : list) {
-                callback.onNotificationReceived(note);
-            }
+    public static synchronized void postNotification(String name) {
+        for (INotificationCenterCallback callback : observers.getOrDefault(name, new ArrayList<INotificationCenterCallback>())) {
+            callback.onNotificationReceived(new Notification());
         }
     }
 }

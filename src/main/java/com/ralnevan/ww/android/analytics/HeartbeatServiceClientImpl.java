@@ -17,18 +17,12 @@ import org.json.JSONObject;
  * While started, POSTs "heartbeat" to the boot server at once and then every INTERVAL_MS, on the
  * main looper.
  */
-public class HeartbeatServiceClientImpl implements HeartbeatServiceClient {
+public class HeartbeatServiceClientImpl implements HeartbeatServiceClient, Runnable {
 
     private static final String TAG = "HeartbeatServiceClient";
-    public static final long INTERVAL_MS = 60 * 1000;
+    private static final long INTERVAL_MS = 60 * 1000;
 
     private final Handler handler;
-    private final Runnable beat = new Runnable() {
-        public void run() {
-            sendHeartbeat();
-            handler.postDelayed(this, INTERVAL_MS);
-        }
-    };
 
     public HeartbeatServiceClientImpl(Application application) {
         handler = new Handler(application.getMainLooper());
@@ -36,16 +30,18 @@ public class HeartbeatServiceClientImpl implements HeartbeatServiceClient {
 
     @Override
     public void startHeartbeat() {
-        handler.removeCallbacks(beat);
-        handler.post(beat);
+        handler.removeCallbacks(this);
+        handler.post(this);
     }
 
     @Override
     public void stopHeartbeat() {
-        handler.removeCallbacks(beat);
+        handler.removeCallbacks(this);
     }
 
-    private void sendHeartbeat() {
+    @Override
+    public void run() {
+        handler.postDelayed(this, INTERVAL_MS);
         try {
             RalnevanHttpClient client = RalnevanImpl.getInstance().newClientFactory().newClient(1);
             client.setBaseURL(RalnevanImpl.getInstance().getAppConfig().getBootServer());

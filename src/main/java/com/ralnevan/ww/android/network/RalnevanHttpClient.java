@@ -5,7 +5,6 @@ import com.ralnevan.global.android.lang.Error;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,9 +43,7 @@ public class RalnevanHttpClient {
     }
 
     private void send(HttpRequest request, RalnevanJsonHttpResponseHandler handler) {
-        String text;
-        int status;
-        String cookie;
+        JSONObject json = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(baseURL + request.getPath()).openConnection();
             conn.setRequestMethod(request.getMethod());
@@ -56,39 +53,27 @@ public class RalnevanHttpClient {
             if (request.getBody() != null) {
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
-                OutputStream out = conn.getOutputStream();
-                out.write(request.getBody().toString().getBytes(StandardCharsets.UTF_8));
-                out.close();
+                conn.getOutputStream().write(request.getBody().toString().getBytes(StandardCharsets.UTF_8));
             }
-            status = conn.getResponseCode();
-            cookie = conn.getHeaderField("Set-Cookie");
-            text = read(status < 400 ? conn.getInputStream() : conn.getErrorStream());
+            int status = conn.getResponseCode();
+            InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            try {
+                json = new JSONObject(text.toString("UTF-8"));
+            } catch (JSONException ex) {
+                // not JSON
+            }
+            if (status / 100 == 2 && json != null) {
+                handler.onSuccess(json, conn.getHeaderField("Set-Cookie"));
+                return;
+            }
+            handler.onError(new Error("HTTP " + status + " " + request.getPath()), json);
         } catch (IOException ex) {
             handler.onError(new Error(ex), null);
-            return;
         }
-        JSONObject json = null;
-        try {
-            json = new JSONObject(text);
-        } catch (JSONException ex) {
-            // Not JSON: a success is then an error, and an error carries no JSON.
-        }
-        if (status / 100 == 2 && json != null) {
-            handler.onSuccess(json, cookie);
-        } else {
-            handler.onError(new Error("HTTP " + status + " " + request.getPath()), json);
-        }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -14,20 +14,13 @@ import java.util.Map;
 public class RalnevanHttpClientFactory implements IRalnevanHttpClientFactory {
 
     private final Credentials cred;
-    private final String analyticsSessionId;
-    private final String bankStoreVisitId;
-    private final String appId;
-    private final String appVersion;
-    private final String sdkVersion;
+    private final String[] appHeaders;
 
     public RalnevanHttpClientFactory(Credentials cred, String analyticsSessionId, String bankStoreVisitId,
                                      String appId, String appVersion, String sdkVersion) {
         this.cred = cred;
-        this.analyticsSessionId = analyticsSessionId;
-        this.bankStoreVisitId = bankStoreVisitId;
-        this.appId = appId;
-        this.appVersion = appVersion;
-        this.sdkVersion = sdkVersion;
+        this.appHeaders = new String[] {"App-Id", appId, "App-Version", appVersion, "SDK-Version", sdkVersion,
+                "Analytics-Session-Id", analyticsSessionId, "Bank-Visit-Id", bankStoreVisitId};
     }
 
     @Override
@@ -35,28 +28,20 @@ public class RalnevanHttpClientFactory implements IRalnevanHttpClientFactory {
         if (TextUtils.isEmpty(cred.getConsumerKey()) || TextUtils.isEmpty(cred.getConsumerSecret())) {
             throw new InvalidCredentialsConfigurationException();
         }
+        String[] clientHeaders = {"API-Version", String.valueOf(apiVersion), "Consumer-Key", cred.getConsumerKey(),
+                "OAuth-Token", cred.getOAuthToken(), "OAuth2-Token", cred.getOAuth2Token()};
         Map<String, String> headers = new HashMap<String, String>();
-        put(headers, "X-Ralnevan-API-Version", String.valueOf(apiVersion));
-        put(headers, "X-Ralnevan-App-Id", appId);
-        put(headers, "X-Ralnevan-App-Version", appVersion);
-        put(headers, "X-Ralnevan-SDK-Version", sdkVersion);
-        put(headers, "X-Ralnevan-Analytics-Session-Id", analyticsSessionId);
-        put(headers, "X-Ralnevan-Bank-Visit-Id", bankStoreVisitId);
-        put(headers, "X-Ralnevan-Consumer-Key", cred.getConsumerKey());
-        put(headers, "X-Ralnevan-OAuth-Token", cred.getOAuthToken());
-        if (!TextUtils.isEmpty(cred.getOAuth2Token())) {
-            headers.put("Authorization", "Bearer " + cred.getOAuth2Token());
+        // Only the headers that have a value are sent.
+        for (String[] values : new String[][] {appHeaders, clientHeaders}) {
+            for (int i = 0; i < values.length; i += 2) {
+                if (!TextUtils.isEmpty(values[i + 1])) {
+                    headers.put("X-Ralnevan-" + values[i], values[i + 1]);
+                }
+            }
         }
-        put(headers, "Cookie", cred.getCookie());
+        if (!TextUtils.isEmpty(cred.getCookie())) {
+            headers.put("Cookie", cred.getCookie());
+        }
         return new RalnevanHttpClient(headers);
-    }
-
-    /**
-     * Sets a header only when it has a value.
-     */
-    private static void put(Map<String, String> headers, String name, String value) {
-        if (!TextUtils.isEmpty(value)) {
-            headers.put(name, value);
-        }
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The consumer key and secret, the login tokens and the logged-in user, kept in
  * SharedPreferences. There is one instance, loaded on first use.
@@ -11,119 +14,101 @@ import android.text.TextUtils;
 public class Credentials {
 
     private static final String PREFS = "ralnevan_credentials";
+    private static final String[] KEYS = {"consumer_key", "consumer_secret", "auth_token", "oauth_token",
+            "oauth_secret", "oauth2_token", "cookie", "user_id", "user_nickname"};
 
     private static Credentials instance;
 
-    private String consumerKey;
-    private String consumerSecret;
-    private String authToken;
-    private String oauthToken;
-    private String oauthTokenSecret;
-    private String oauth2Token;
-    private String cookie;
-    private String userId;
-    private String userNickname;
+    private final Map<String, String> values = new HashMap<String, String>();
 
     public static synchronized Credentials getInstance(Context context) {
         if (instance == null) {
-            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             instance = new Credentials();
-            instance.consumerKey = prefs.getString("consumer_key", null);
-            instance.consumerSecret = prefs.getString("consumer_secret", null);
-            instance.authToken = prefs.getString("auth_token", null);
-            instance.oauthToken = prefs.getString("oauth_token", null);
-            instance.oauthTokenSecret = prefs.getString("oauth_secret", null);
-            instance.oauth2Token = prefs.getString("oauth2_token", null);
-            instance.cookie = prefs.getString("cookie", null);
-            instance.userId = prefs.getString("user_id", null);
-            instance.userNickname = prefs.getString("user_nickname", null);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            for (String key : KEYS) {
+                instance.values.put(key, prefs.getString(key, null));
+            }
         }
         return instance;
     }
 
     public synchronized void save(Context context) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("consumer_key", consumerKey)
-                .putString("consumer_secret", consumerSecret)
-                .putString("auth_token", authToken)
-                .putString("oauth_token", oauthToken)
-                .putString("oauth_secret", oauthTokenSecret)
-                .putString("oauth2_token", oauth2Token)
-                .putString("cookie", cookie)
-                .putString("user_id", userId)
-                .putString("user_nickname", userNickname)
-                .commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
+        for (String key : KEYS) {
+            editor.putString(key, values.get(key));
+        }
+        editor.commit();
     }
 
     public boolean hasAuthToken() {
-        return !TextUtils.isEmpty(authToken);
+        return !TextUtils.isEmpty(getAuthToken());
     }
 
     public String getConsumerKey() {
-        return consumerKey;
+        return values.get("consumer_key");
     }
 
     public void setConsumerKey(String consumerKey) {
-        this.consumerKey = consumerKey;
+        values.put("consumer_key", consumerKey);
     }
 
     public String getConsumerSecret() {
-        return consumerSecret;
+        return values.get("consumer_secret");
     }
 
     public void setConsumerSecret(String consumerSecret) {
-        this.consumerSecret = consumerSecret;
+        values.put("consumer_secret", consumerSecret);
     }
 
     public String getAuthToken() {
-        return authToken;
+        return values.get("auth_token");
     }
 
     public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+        values.put("auth_token", authToken);
     }
 
     public String getOAuthToken() {
-        return oauthToken;
+        return values.get("oauth_token");
     }
 
     public void setOAuthToken(String oauthToken) {
-        this.oauthToken = oauthToken;
+        values.put("oauth_token", oauthToken);
     }
 
     public void setOAuthTokenSecret(String oauthTokenSecret) {
-        this.oauthTokenSecret = oauthTokenSecret;
+        values.put("oauth_secret", oauthTokenSecret);
     }
 
     public String getOAuth2Token() {
-        return oauth2Token;
+        return values.get("oauth2_token");
     }
 
     public void setOAuth2Token(String oauth2Token) {
-        this.oauth2Token = oauth2Token;
+        values.put("oauth2_token", oauth2Token);
     }
 
     public String getCookie() {
-        return cookie;
+        return values.get("cookie");
     }
 
     public void setCookie(String cookie) {
-        this.cookie = cookie;
+        values.put("cookie", cookie);
     }
 
     public String getUserId() {
-        return userId;
+        return values.get("user_id");
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
+        values.put("user_id", userId);
     }
 
     public String getUserNickname() {
-        return userNickname;
+        return values.get("user_nickname");
     }
 
     public void setUserNickname(String userNickname) {
-        this.userNickname = userNickname;
+        values.put("user_nickname", userNickname);
     }
 }

@@ -10,9 +10,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class Crypt {
 
-    /**
-     * Lowercase hex SHA-1 of the UTF-8 bytes of text.
-     */
     public static String sha1Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
