@@ -22,8 +22,9 @@ public final class NotificationCenter {
     }
 
     public static synchronized void postNotification(String name) {
+        Notification note = new Notification();
         for (INotificationCenterCallback callback : observers.getOrDefault(name, new ArrayList<INotificationCenterCallback>())) {
-            callback.onNotificationReceived(new Notification());
+            callback.onNotificationReceived(note);
         }
     }
 }
