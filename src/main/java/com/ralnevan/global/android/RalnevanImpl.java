@@ -122,6 +122,10 @@ public class RalnevanImpl implements IRalnevanImpl {
         // kept.
         setDefaultHttpClientFactoryFactory();
 
+        if (loginObserversAdded) {
+            return;
+        }
+        loginObserversAdded = true;
         // Login, session re-establishment and grade upgrade all pass the stored user ID and
         // nickname to the analytics factory. A null or empty ID is skipped, and a non-numeric one
         // is logged and ignored.
@@ -458,7 +462,7 @@ public class RalnevanImpl implements IRalnevanImpl {
     }
     /**
      * Clears all stored tokens and then posts a login to the "session" path. The callback gets
-     * onSuccess after the new tokens are saved, or onFailer on a JSON or request error.
+     * onSuccess after the new tokens are saved, or onFailer with no login to send or on an error.
      */
     public void tryReestablishSession(final ILoginWithExistingSessionCallback callback) throws JSONException, InvalidCredentialsConfigurationException {
         String gamertag = MBUUser.loadGuestUserNickname(context);
@@ -466,6 +470,7 @@ public class RalnevanImpl implements IRalnevanImpl {
 
         // Reset stored login state
         Credentials credential = Credentials.getInstance(context);
+        String authToken = credential.getAuthToken();
         // The cleared tokens are saved before the request is sent, so a failed attempt leaves no
         // earlier tokens stored.
         credential.setAuthToken("");
@@ -482,17 +487,18 @@ public class RalnevanImpl implements IRalnevanImpl {
         jobj.put("id", "aid:" + android_id);
         jobj.put("device_type", Build.MODEL);
         jobj.put("os_version", Build.VERSION.CODENAME + " " + Build.VERSION.RELEASE);
-        jobj.put("timezone", TimeZone.getDefault().getDisplayName(Locale.getDefault()) + " offset " + TimeZone.getDefault().getOffset(15L) / 1000);
+        jobj.put("timezone", TimeZone.getDefault().getDisplayName(Locale.getDefault()) + " offset " + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000);
         jobj.put("locale", Locale.getDefault().toString());
         // The guest gamertag and password take precedence over an auth token, and both must be
         // non-empty.
         if(gamertag != null && password != null && gamertag.length() > 0 && password.length() > 0) {
             jobj.put("gamertag", gamertag);
             jobj.put("password", password);
-        } else if(credential.hasAuthToken()) {
-            jobj.put("auth_token", credential.getAuthToken());
+        } else if(authToken != null && authToken.length() > 0) {
+            jobj.put("auth_token", authToken);
         } else {
             callback.onFailer();
+            return;
         }
         // This method "POST"s login request
         String api = "session";
@@ -564,6 +570,8 @@ public class RalnevanImpl implements IRalnevanImpl {
      * Stored server mode.
      */
     private ServerMode serverMode;
+
+    private boolean loginObserversAdded = false;
     
     /**
      * Session factory for device statistics and business analytics.

@@ -140,11 +140,16 @@ public class RalnevanImplTest {
     }
 
     @Test
-    public void reestablishSessionWithoutAGuestFailsAndLeavesTokensCleared() throws Exception {
+    public void reestablishSessionFallsBackToTheAuthTokenAndFailsAtOnceWithNeither() throws Exception {
+        Credentials.getInstance(context).setAuthToken("");
         reestablish();
-        // Once for the missing guest, once for the server's 401.
-        assertTrue(failures.await(10, TimeUnit.SECONDS));
         assertEquals("", stored.getString("auth_token", null));
+        Credentials.getInstance(context).setAuthToken("token-5");
+        reestablish();
+        assertTrue(success.await(10, TimeUnit.SECONDS));
+        // Had the first call sent a login, its 401 would have come first.
+        assertEquals(1, failures.getCount());
+        server.await(r -> r.body().contains("\"auth_token\":\"token-5\""), 1);
     }
 
     @Test

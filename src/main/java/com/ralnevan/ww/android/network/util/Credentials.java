@@ -2,7 +2,6 @@ package com.ralnevan.ww.android.network.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,10 +37,6 @@ public class Credentials {
             editor.putString(key, values.get(key));
         }
         editor.commit();
-    }
-
-    public boolean hasAuthToken() {
-        return !TextUtils.isEmpty(getAuthToken());
     }
 
     public String getConsumerKey() {
