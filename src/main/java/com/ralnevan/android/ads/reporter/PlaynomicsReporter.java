@@ -47,14 +47,12 @@ public final class PlaynomicsReporter implements IAdvertiser, ILifecycleReporter
         // mAppId stays null when the resource is absent, and onCreate cannot start Playnomics with
         // a null ID.
         if (null == mAppId) {
-	          if (null == mAppId) {
 	          	AtlLogImpl
 	          	.getInstance()
 	          	.log(IAtlLogger.MessageType.ConfigProblem,
 	          			TAG,
 	          			"App ID is missing from resources");
 	          	retValue = false;
-	      }
         } else {
         	AtlLogImpl
         	.getInstance()
@@ -143,7 +141,7 @@ public final class PlaynomicsReporter implements IAdvertiser, ILifecycleReporter
         String str = "Playnomics";
         // The version is appended in parentheses only on request, for example "Playnomics
         // (1.2.2)".
-        if (false != includeVersion) {
+        if (includeVersion) {
             str += " (1.2.2)";
         }
         return str;
