@@ -314,7 +314,6 @@ public class RalnevanImpl implements IRalnevanImpl {
     @Override
     public String getRalnevanVendorId() {
         String mac = "";
-        String mvid = null;
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) {
             WifiInfo info = wifi.getConnectionInfo();
@@ -328,8 +327,7 @@ public class RalnevanImpl implements IRalnevanImpl {
         // The locale is fixed to English so that lowercasing does not depend on device settings,
         // and upper- and lower-case forms of one MAC give the same ID. A device without Wi-Fi info
         // gets the hash of an empty MAC, which every such device shares.
-        mvid = Crypt.sha1Hex(mac.toLowerCase(Locale.ENGLISH));
-        return mvid;
+        return Crypt.sha1Hex(mac.toLowerCase(Locale.ENGLISH));
     }
 
     public static void getRalnevanVendorId(IGetRalnevanVendorIdCallback callback) {
@@ -519,8 +517,7 @@ public class RalnevanImpl implements IRalnevanImpl {
                     Credentials credential = Credentials.getInstance(RalnevanImpl.this.context);
                     // If any of the four keys is missing, getString throws and onFailer runs.
                     // Tokens already set stay in memory but are not saved.
-                    String auth_token = json.getString("auth_token");
-                    credential.setAuthToken(auth_token);
+                    credential.setAuthToken(json.getString("auth_token"));
                     credential.setOAuthToken(json
                             .getString("oauth_token"));
                     credential.setOAuthTokenSecret(json
